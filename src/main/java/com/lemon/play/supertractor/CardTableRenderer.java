@@ -340,9 +340,8 @@ public class CardTableRenderer {
     void onTouchDown(float x, float y) {
         float relX = x / (float) this.viewWidth;
         float relY = y / (float) this.viewHeight;
-        // backgroundIndex -1 means the start screen is showing. Only the start button reacts
-        // there.
-        if (MainUI.instance.gameHelper.backgroundIndex == -1) {
+        // state -1 means the start screen is showing. Only the start button reacts there.
+        if (MainUI.instance.gameHelper.state == -1) {
             // The start button's area is given as fractions of the view. On a 1600x900 view it
             // covers x 640 to 944 and y 720 to 873.
             if (relX > 0.4 && relX < 0.59 && relY > 0.8 && relY < 0.97) {
@@ -551,7 +550,7 @@ public class CardTableRenderer {
      * Everything is derived from the view size. The side margin is width/160*3 with integer
      * division first, so a width of 1000 gives 18, not 18.75.
      */
-    void layout(int left, int top, int right, int bottom) {
+    public void layout(int left, int top, int right, int bottom) {
         this.viewWidth = right;
         this.viewHeight = bottom;
         this.leftX = left + (right - left) / 160 * 3;
@@ -703,7 +702,7 @@ public class CardTableRenderer {
         }
     }
 
-    void clearSelected() {
+    public void clearSelected() {
         this.selectedCardIndexes.clear();
     }
 
@@ -872,7 +871,7 @@ public class CardTableRenderer {
     public void loadBackground() {
         // -1 selects the start screen image. 1 to 6 select their own images, and 0 or any other
         // value uses "b0".
-        switch (MainUI.instance.gameHelper.backgroundIndex) {
+        switch (MainUI.instance.gameHelper.state) {
             case -1: {
                 this.tableBackgroundBitmap = this.loadBitmap("skbg.dmt");
                 break;

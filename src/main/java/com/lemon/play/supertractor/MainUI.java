@@ -88,6 +88,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 	public static boolean isNewGame = false;
 	public static String prefsName = "com.lemon.play.supertractor";
 	Button newGameButton;
+	public View startView;
 	//banner广告数据
 	ConnectivityReceiver connectivityReceiver;
 	RelativeLayout adContainer = null;
@@ -710,6 +711,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 		}else{
 			setContentView(R.layout.maingg);
 		}
+		startView = findViewById(R.id.startview);
 		//bind checkbox
 		bindPrivacyCheckBox();
 		gameHelper.showAgreement(instance,"用户协议和隐私政策概要","我已阅读并同意《用户协议》和《隐私政策》及第三方信息共享清单",com.qq.e.union.bd.R.color.colorAccent,gameHelper);
@@ -720,7 +722,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 		Boolean ysxySettled = settings1.getBoolean("ysxy", false);
 		System.out.println("onCreate是否同意隐私协议" + ysxySettled);
 		if (ysxySettled) {
-			prepareSdk();
+			initLogin();
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// 初始化width height
@@ -778,6 +780,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 		loadPreferences();
 		gameHelper.setStage(7);
 		InitData();
+		registerReceiver();
 		new Thread(){
 			public void run() {
 				try {
@@ -804,6 +807,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 		if(bannerView!=null)
 			bannerView.destroy();
 		networkConnectCount=0;
+		unregisterReceiver();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

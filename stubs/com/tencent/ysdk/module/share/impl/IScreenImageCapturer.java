@@ -1,0 +1,8 @@
+// Stand-in for the share SDK's screen-capture hook.
+package com.tencent.ysdk.module.share.impl;
+
+import android.graphics.Bitmap;
+
+public interface IScreenImageCapturer {
+    Bitmap caputureImage();
+}
