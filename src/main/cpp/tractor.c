@@ -1,5 +1,5 @@
 /*
- * Super Tractor rules engine: the game state and rules behind MainUI's native methods
+ * Tractor rules engine: the game state and rules behind MainUI's native methods
  * (two decks, four seats, seats 0 and 2 against 1 and 3). One global game.
  * Card bytes: (suit << 4) | rank, suit 0 spades, 1 hearts, 2 clubs, 3 diamonds, rank 2..14
  * (14 = ace); 0x50 small joker, 0x60 big joker; 0 = no card.

@@ -1,0 +1,126 @@
+package com.lemon.play.supertractor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Drives MainUI as a player would: launch, sign in, taps on the table, time passing. */
+class Table {
+    final ActivityController<MainUI> controller;
+    final MainUI ui;
+    final CardTableRenderer r;
+
+    Table() {
+        MainUI.isNewGame = false;
+        controller = Robolectric.buildActivity(MainUI.class).setup();
+        ui = controller.get();
+        r = ui.panelView.renderer;
+        draw();
+    }
+
+    static void options(String key, Object value) {
+        android.content.SharedPreferences.Editor editor = PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else editor.putString(key, (String) value);
+        editor.commit();
+    }
+
+    Table signedIn() {
+        YSDKApi.login(ePlatform.QQ);
+        return this;
+    }
+
+    void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        draw();
+    }
+
+    void draw() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ui.panelView.draw(new Canvas(Bitmap.createBitmap(r.viewWidth, r.viewHeight, Bitmap.Config.ARGB_8888)));
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        ui.panelView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        draw();
+    }
+
+    void tapStart() {
+        tap(r.viewWidth / 2f, r.viewHeight * 0.9f);
+    }
+
+    void tapTile(int n) {
+        tap(r.playerCardPoints[n].x + r.cardSize.x / 2f, r.playerCardPoints[n].y + r.cardSize.y / 2f);
+    }
+
+    void tapPlay() {
+        android.graphics.Point p = ui.gameHelper.playOnRight ? r.firstButtonPos : r.secondButtonPos;
+        tap(p.x + r.buttonSize.x / 2f, p.y + r.buttonSize.y / 2f);
+    }
+
+    void tapPrevious() {
+        android.graphics.Point p = ui.gameHelper.playOnRight ? r.secondButtonPos : r.firstButtonPos;
+        tap(p.x + r.buttonSize.x / 2f, p.y + r.buttonSize.y / 2f);
+    }
+
+    void tapBury() {
+        tap(r.thirdButtonPos.x + r.buttonSize.x / 2f, r.thirdButtonPos.y + r.buttonSize.y / 2f);
+    }
+
+    /** A point on hand card i that no later card covers. */
+    float[] card(int i) {
+        if (i < r.leftHandVisibleCount) {
+            return new float[] {r.firstHandStartX + i * r.firstHandSpacing + 2, r.handBaseY + 5};
+        }
+        i -= r.leftHandVisibleCount;
+        return new float[] {r.secondHandStartX + i * r.secondHandSpacing + 2, r.secondHandY + 5};
+    }
+
+    void tapCard(int i) {
+        float[] p = card(i);
+        tap(p[0], p[1]);
+    }
+
+    /** Signs in, starts from the start screen and waits out the deal and the last call. */
+    Table dealt() {
+        signedIn().tapStart();
+        idle(4500);
+        return this;
+    }
+
+    /** Plays on until state 19, seat 0 burying its first 8 cards and playing the hint. */
+    void playOut() {
+        for (int i = 0; i < 2000 && ui.GetState() != 19; i++) {
+            idle(500);
+            if (ui.GetState() == 16) {
+                for (int c = 0; c < 8; c++) tapCard(c);
+                tapBury();
+            } else if (ui.GetState() == 17 && ui.IsWaiting()) {
+                if (r.selectedCardIndexes.isEmpty() && ui.GetTiShi(0)) r.fetchHintIndexes();
+                tapPlay();
+            }
+        }
+    }
+}
