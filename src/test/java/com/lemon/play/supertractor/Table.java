@@ -103,6 +103,19 @@ class Table {
         tap(p[0], p[1]);
     }
 
+    /** A drag from hand card from to hand card to, passing over each card between. */
+    void drag(int from, int to) {
+        float[] p = card(from);
+        touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+        for (int i = from; i != to; ) {
+            i += from < to ? 1 : -1;
+            p = card(i);
+            touch(MotionEvent.ACTION_MOVE, p[0], p[1]);
+        }
+        touch(MotionEvent.ACTION_UP, p[0], p[1]);
+        draw();
+    }
+
     /** Signs in, starts from the start screen and waits out the deal and the last call. */
     Table dealt() {
         signedIn().tapStart();
