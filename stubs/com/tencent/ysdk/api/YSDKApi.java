@@ -1,7 +1,7 @@
 // Stand-in for the QQ/WeChat sign-in SDK (the real one cannot be had here): login records the
 // platform and tells the user listener; logout clears the record and tells it too. The record
-// lives in this process only and starts empty at each launch (onCreate). Everything else is kept
-// and does nothing.
+// and the listener live in this process only and start empty at each launch (onCreate).
+// Everything else is kept and does nothing.
 package com.tencent.ysdk.api;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ public class YSDKApi {
 
     public static void onCreate(Activity activity) {
         loggedIn = null;
+        userListener = null;
     }
 
     public static void login(ePlatform platform) {

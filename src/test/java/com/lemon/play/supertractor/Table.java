@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.widget.PopupMenu;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +17,8 @@ import com.tencent.ysdk.framework.common.ePlatform;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 
@@ -101,6 +104,19 @@ class Table {
     void tapCard(int i) {
         float[] p = card(i);
         tap(p[0], p[1]);
+    }
+
+    /** Presses a button of the latest alert dialog. */
+    void answer(int button) {
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        draw();
+    }
+
+    void menu(int id) {
+        ui.findViewById(com.tencent.tmgp.pokerup.R.id.MenuButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        draw();
     }
 
     /** A drag from hand card from to hand card to, passing over each card between. */
