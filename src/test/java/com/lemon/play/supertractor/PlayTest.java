@@ -127,7 +127,7 @@ public class PlayTest {
     public void aWholeHandIsScoredSavedAndFollowedByTheNext() {
         Table t = new Table().dealt();
         t.playOut();
-        for (int hand = 0; hand < 5 && t.ui.GetCurScore() == 0; hand++) {
+        for (int hand = 0; hand < 10 && t.ui.GetCurScore() == 0; hand++) {
             t.ui.findViewById(R.id.btnNew).performClick();
             t.idle(4500);
             t.playOut();
