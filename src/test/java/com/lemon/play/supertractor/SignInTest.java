@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 
 import com.tencent.tmgp.pokerup.R;
@@ -15,6 +16,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +54,10 @@ public class SignInTest {
     }
 
     @Test
-    public void logOutReturnsToTheStartScreen() {
+    public void aLaunchAfterConsentAsksToSignInAndLogOutReturnsToTheStartScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainUI.prefsName, Context.MODE_PRIVATE).edit()
+                .putBoolean("ysxy", true).commit();
         Table t = new Table();
-        t.answer(AlertDialog.BUTTON_POSITIVE);
         ShadowDialog.getLatestDialog().findViewById(R.id.qqdenglu).performClick();
         t.tapStart();
         t.idle(1000);
