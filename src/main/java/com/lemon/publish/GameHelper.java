@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lemon.play.supertractor.CardTableRenderer;
 import com.lemon.play.supertractor.MainUI;
 import com.lemon.play.supertractor.PanelView;
 import com.tencent.tmgp.pokerup.R;
@@ -108,8 +109,9 @@ public class GameHelper {
 
     /** Lays the renderer out for the screen, then loads its images in that size. */
     public void setSize(int left, int top, int right, int bottom) {
-        panel().renderer.layout(left, top, right, bottom);
-        panel().renderer.reloadCards();
+        CardTableRenderer renderer = panel().renderer;
+        renderer.layout(left, top, right, bottom);
+        renderer.reloadCards();
     }
 
     /** Reloads the background for state. Before setSize there is nothing to reload. */

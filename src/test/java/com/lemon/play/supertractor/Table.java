@@ -6,11 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.PopupMenu;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -34,14 +32,6 @@ class Table {
         ui = controller.get();
         r = ui.panelView.renderer;
         draw();
-    }
-
-    static void options(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = PreferenceManager
-                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
-        else editor.putString(key, (String) value);
-        editor.commit();
     }
 
     Table signedIn() {
