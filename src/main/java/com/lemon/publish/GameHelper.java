@@ -93,18 +93,20 @@ public class GameHelper {
     }
 
     /**
-     * Reads the card style and the play button's side, and reloads the images once the table has
-     * its size.
+     * Reads the card style and the play button's side. A new style reloads the images once the
+     * table has its size.
      */
     public void applyOptions() {
         SharedPreferences settings = options();
-        cardStyle = Integer.parseInt(settings.getString("key_options_card_style", "0"));
+        int style = Integer.parseInt(settings.getString("key_options_card_style", "0"));
+        boolean restyled = style != cardStyle;
+        cardStyle = style;
         playOnRight = settings.getBoolean("key_options_play_right", false);
         PanelView view = panel();
-        if (view.renderer.viewWidth > 0) {
+        if (restyled && view.renderer.viewWidth > 0) {
             view.renderer.reloadCards();
-            view.invalidate();
         }
+        view.invalidate();
     }
 
     /** Lays the renderer out for the screen, then loads its images in that size. */
