@@ -1070,7 +1070,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 				update.configFile ="up_djpokerup.xml";
 				update.apkName="djpokerup.apk";
 				update.packageName = MainUI.prefsName;
-				update.updateUrl = "http://update.example/update/";
+				update.updateUrl = "https://update.example/update/";
 				AppConfig.appName="djpokerup";
 				if(update.isConfigPresent()) {
 

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.example.multi.UpdateServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,33 +17,69 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** MainUI's own update check, 10 s after launch, against the update-server stand-in. */
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * MainUI's own update check, 10 s after launch, against the update-server stand-in, which speaks
+ * only HTTPS with a certificate for update.example that this device trusts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+    static KeyStore keys;
     final byte[] apk = "a newer build".getBytes(StandardCharsets.UTF_8);
     File folder;
-    HttpServer server;
+    UpdateServer server;
+    SSLSocketFactory systemTrust;
 
     @Before
     public void serve() throws Exception {
+        if (keys == null) {
+            File store = new File(Files.createTempDirectory("update-key").toFile(), "update.p12");
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-keyalg", "EC", "-alias", "update", "-dname", "CN=update.example",
+                    "-ext", "SAN=dns:update.example", "-validity", "2", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", "secret").inheritIO().start();
+            assertEquals(0, keytool.waitFor());
+            keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "secret".toCharArray());
+            }
+        }
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("update", keys.getCertificate("update"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext client = SSLContext.getInstance("TLS");
+        client.init(null, trust.getTrustManagers(), null);
+        systemTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+
         folder = Files.createTempDirectory("update").toFile();
         new File(folder, "update").mkdir();
         Files.write(new File(folder, "update/djpokerup.apk").toPath(), apk);
-        server = UpdateServer.start(folder, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = UpdateServer.start(folder, 0, UpdateServer.tls(keys, "secret".toCharArray()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
     }
 
     @After
-    public void stop() {
-        server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stop() throws Exception {
+        server.close();
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemTrust);
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Launches, lets MainUI's 10 s timer fire, and returns where the update would be saved. */
@@ -71,7 +106,7 @@ public class UpdateTest {
 
     @Test
     public void theServerDownLeavesTheAppRunning() throws Exception {
-        server.stop(0);
+        server.close();
         assertFalse(launchWithVersion(0).exists());
     }
 }
