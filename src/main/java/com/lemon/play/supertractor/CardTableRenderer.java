@@ -713,8 +713,7 @@ public class CardTableRenderer {
      */
     Bitmap loadBitmap(String filename) {
         AssetManager am = MainUI.instance.getAssets();
-        try {
-            InputStream is = am.open(filename);
+        try (InputStream is = am.open(filename)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             int len = is.read(buffer, 0, size);
@@ -1276,7 +1275,7 @@ public class CardTableRenderer {
             // using GetBakFirstChuPockerSize.
             case 20: {
                 int n5 = this.cardWidth / this.overlapDivisor;
-                int n6 = this.sideCardWidth + n5 * (MainUI.instance.GetBakFirstChuPockerSize() - 1);
+                int n6 = this.cardWidth + n5 * (MainUI.instance.GetBakFirstChuPockerSize() - 1);
                 this.drawBakPlayedCards(canvas, 2, this.handPoints[2].x - n6 / 2, this.handPoints[2].y, n5);
                 this.drawBakPlayedCards(canvas, 1, this.handPoints[1].x - n6 / 2, this.handPoints[1].y, n5);
                 this.drawBakPlayedCards(canvas, 3, this.handPoints[3].x - n6 / 2, this.handPoints[3].y, n5);
