@@ -42,6 +42,15 @@ public class UpdateServer extends Thread {
         return server;
     }
 
+    /** Reads a PKCS12 keystore file. */
+    public static KeyStore keys(File store, char[] password) throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        return keys;
+    }
+
     /** A server-side TLS context holding the keystore's key and certificate. */
     public static SSLContext tls(KeyStore keys, char[] password) throws GeneralSecurityException {
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -94,10 +103,7 @@ public class UpdateServer extends Thread {
     }
 
     public static void main(String[] args) throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(args[2])) {
-            keys.load(in, args[3].toCharArray());
-        }
-        start(new File(args[0]), Integer.parseInt(args[1]), tls(keys, args[3].toCharArray())).join();
+        char[] password = args[3].toCharArray();
+        start(new File(args[0]), Integer.parseInt(args[1]), tls(keys(new File(args[2]), password), password)).join();
     }
 }

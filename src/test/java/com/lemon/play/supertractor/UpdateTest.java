@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -37,6 +35,7 @@ import javax.net.ssl.TrustManagerFactory;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     static KeyStore keys;
+    static SSLSocketFactory trusting;
     final byte[] apk = "a newer build".getBytes(StandardCharsets.UTF_8);
     File folder;
     UpdateServer server;
@@ -51,20 +50,18 @@ public class UpdateTest {
                     "-ext", "SAN=dns:update.example", "-validity", "2", "-storetype", "PKCS12",
                     "-keystore", store.getPath(), "-storepass", "secret").inheritIO().start();
             assertEquals(0, keytool.waitFor());
-            keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(store)) {
-                keys.load(in, "secret".toCharArray());
-            }
+            keys = UpdateServer.keys(store, "secret".toCharArray());
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("update", keys.getCertificate("update"));
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, trust.getTrustManagers(), null);
+            trusting = client.getSocketFactory();
         }
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        trusted.setCertificateEntry("update", keys.getCertificate("update"));
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext client = SSLContext.getInstance("TLS");
-        client.init(null, trust.getTrustManagers(), null);
         systemTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
 
         folder = Files.createTempDirectory("update").toFile();
         new File(folder, "update").mkdir();
