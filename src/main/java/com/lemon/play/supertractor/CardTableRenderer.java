@@ -35,7 +35,7 @@ public class CardTableRenderer {
     public int viewHeight;
     public Point firstButtonPos;
     public int cardHeight;
-    int hintCount;
+    int selectedCardCount;
     int leftHandVisibleCount;
     int rightHandVisibleCount;
     public int sideCardWidth;
@@ -62,7 +62,7 @@ public class CardTableRenderer {
     int secondHandStartX;
     public int overlapDivisor;
     ArrayList<Integer> selectedCardIndexes;
-    byte[] hintCardsBuffer;
+    byte[] selectedCardsBuffer;
     int selectedIndex;
     public Paint scorePaint;
     public Paint strokePaint;
@@ -142,7 +142,7 @@ public class CardTableRenderer {
         selectedCardIndexes = new ArrayList<Integer>(32);
         // collectSelectedCards copies one entry per selected index into this buffer, so at most 25
         // selected cards fit.
-        hintCardsBuffer = new byte[25];
+        selectedCardsBuffer = new byte[25];
     }
 
     private static final String downloadPath = Environment.getExternalStorageDirectory()
@@ -523,13 +523,13 @@ public class CardTableRenderer {
     }
 
     /**
-     * Copies card values from handCards at the selected positions, in selection order. hintCount
-     * becomes the selection size.
+     * Copies card values from handCards at the selected positions, in selection order.
+     * selectedCardCount becomes the selection size.
      */
     void collectSelectedCards() {
-        this.hintCount = this.selectedCardIndexes.size();
-        for (int i = 0; i < this.hintCount; ++i) {
-            this.hintCardsBuffer[i] = this.handCards[this.selectedCardIndexes.get(i)];
+        this.selectedCardCount = this.selectedCardIndexes.size();
+        for (int i = 0; i < this.selectedCardCount; ++i) {
+            this.selectedCardsBuffer[i] = this.handCards[this.selectedCardIndexes.get(i)];
         }
     }
 

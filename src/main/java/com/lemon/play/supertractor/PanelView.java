@@ -142,12 +142,12 @@ public class PanelView extends View {
                 return;
             }
             renderer.collectSelectedCards();
-            ui.SetSelPokers(renderer.hintCardsBuffer, 8);
+            ui.SetSelPokers(renderer.selectedCardsBuffer, 8);
             ui.PeopleKou();
             ui.SetState(17);
         } else {
             renderer.collectSelectedCards();
-            ui.SetSelPokers(renderer.hintCardsBuffer, renderer.hintCount);
+            ui.SetSelPokers(renderer.selectedCardsBuffer, renderer.selectedCardCount);
             int chu = ui.PeopleCanChu(0);
             if (chu <= 0) {
                 Toast.makeText(ui, R.string.illegal_play, Toast.LENGTH_SHORT).show();
