@@ -36,8 +36,8 @@ public class CardTableRenderer {
     public Point firstButtonPos;
     public int cardHeight;
     int selectedCardCount;
-    int leftHandVisibleCount;
-    int rightHandVisibleCount;
+    int firstHandCount;
+    int secondHandCount;
     public int sideCardWidth;
 
     public int leftX;
@@ -160,11 +160,11 @@ public class CardTableRenderer {
         int firstHalf = 0;
         int totalCards = MainUI.instance.GetCardCount(0);
 
-        // Hands under 16 cards go in a single row. leftHandVisibleCount stays 0, so drawHands
+        // Hands under 16 cards go in a single row. firstHandCount stays 0, so drawHands
         // skips the upper row.
         if (totalCards < 16) {
-            leftHandVisibleCount = 0;
-            rightHandVisibleCount = totalCards - firstHalf;
+            firstHandCount = 0;
+            secondHandCount = totalCards - firstHalf;
             return;
         }
 
@@ -181,8 +181,8 @@ public class CardTableRenderer {
             }
         }
 
-        leftHandVisibleCount = firstHalf;
-        rightHandVisibleCount = totalCards - firstHalf;
+        firstHandCount = firstHalf;
+        secondHandCount = totalCards - firstHalf;
     }
 
     /**
@@ -1372,42 +1372,42 @@ public class CardTableRenderer {
     }
 
     /**
-     * With two rows, the upper row holds handCards[0 .. leftHandVisibleCount) at handBaseY and the
+     * With two rows, the upper row holds handCards[0 .. firstHandCount) at handBaseY and the
      * lower row holds the rest one cardHeight above bottomY.
      */
     void drawHands(Canvas canvas) {
-        int leftHandSpacing = 0;
+        int secondHandStart = 0;
         int maxSpacing = 2 * this.cardWidth / 3;
         this.handBaseY = (int) (this.bottomY - 1.7 * this.cardHeight);
-        if (this.leftHandVisibleCount > 0) {
-            if (1 == this.leftHandVisibleCount) {
+        if (this.firstHandCount > 0) {
+            if (1 == this.firstHandCount) {
                 this.firstHandSpacing = this.cardWidth;
             }
             else {
                 // Cards spread to fill the margins but never step wider than two thirds of a card.
                 // Example: 13 cards across 1000 px with 80 px cards gives 920 / 12 = 76, which is
                 // capped at 53. The row then starts 142 px in.
-                this.firstHandSpacing = (this.rightX - this.leftX - this.cardWidth) / (this.leftHandVisibleCount - 1);
+                this.firstHandSpacing = (this.rightX - this.leftX - this.cardWidth) / (this.firstHandCount - 1);
             }
             if (this.firstHandSpacing > maxSpacing) {
                 this.firstHandSpacing = maxSpacing;
             }
-            this.firstHandStartX = this.leftX + (this.rightX - this.leftX - this.cardWidth - (this.leftHandVisibleCount - 1) * this.firstHandSpacing) / 2;
-            this.drawSelectableHand(canvas, this.handCards, 0, this.leftHandVisibleCount, this.firstHandStartX, this.handBaseY, this.firstHandSpacing);
-            leftHandSpacing = this.leftHandVisibleCount;
+            this.firstHandStartX = this.leftX + (this.rightX - this.leftX - this.cardWidth - (this.firstHandCount - 1) * this.firstHandSpacing) / 2;
+            this.drawSelectableHand(canvas, this.handCards, 0, this.firstHandCount, this.firstHandStartX, this.handBaseY, this.firstHandSpacing);
+            secondHandStart = this.firstHandCount;
         }
         this.secondHandY = this.bottomY - this.cardHeight;
-        if (1 == this.rightHandVisibleCount) {
+        if (1 == this.secondHandCount) {
             this.secondHandSpacing = this.cardWidth;
         }
         else {
-            this.secondHandSpacing = (this.rightX - this.leftX - this.cardWidth) / (this.rightHandVisibleCount - 1);
+            this.secondHandSpacing = (this.rightX - this.leftX - this.cardWidth) / (this.secondHandCount - 1);
         }
         if (this.secondHandSpacing > maxSpacing) {
             this.secondHandSpacing = maxSpacing;
         }
-        this.secondHandStartX = this.leftX + (this.rightX - this.leftX - this.cardWidth - (this.rightHandVisibleCount - 1) * this.secondHandSpacing) / 2;
-        this.drawSelectableHand(canvas, this.handCards, leftHandSpacing, this.rightHandVisibleCount, this.secondHandStartX, this.secondHandY, this.secondHandSpacing);
+        this.secondHandStartX = this.leftX + (this.rightX - this.leftX - this.cardWidth - (this.secondHandCount - 1) * this.secondHandSpacing) / 2;
+        this.drawSelectableHand(canvas, this.handCards, secondHandStart, this.secondHandCount, this.secondHandStartX, this.secondHandY, this.secondHandSpacing);
         int smallSpacing = (this.rightX - this.leftX) / 5;
         // The top seat's backs are laid out for up to 25 cards, in the width left after a fifth of
         // the table on each side. At a span of 1540 with 96 px backs, the step is (1540 - 96 -
@@ -1423,7 +1423,7 @@ public class CardTableRenderer {
         int textSize = this.cardHeight / 4;
         this.strokePaint.setTextSize((float)textSize);
         // The player's points sit just above whichever row is on top.
-        if (this.leftHandVisibleCount > 0) {
+        if (this.firstHandCount > 0) {
             canvas.drawText("积分:" + MainUI.instance.selfScore, (float)this.leftX, (float)(this.handBaseY - 2), this.strokePaint);
         }
         else {

@@ -174,10 +174,10 @@ public class PanelView extends View {
      */
     public boolean trackTouch(float x, float y) {
         int index = cardAt(x, y, renderer.secondHandStartX, renderer.secondHandY, renderer.secondHandSpacing,
-                renderer.leftHandVisibleCount, renderer.rightHandVisibleCount);
+                renderer.firstHandCount, renderer.secondHandCount);
         if (index < 0) {
             index = cardAt(x, y, renderer.firstHandStartX, renderer.handBaseY, renderer.firstHandSpacing,
-                    0, renderer.leftHandVisibleCount);
+                    0, renderer.firstHandCount);
         }
         if (index < 0) {
             return false;

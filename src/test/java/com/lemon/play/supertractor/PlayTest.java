@@ -96,14 +96,14 @@ public class PlayTest {
         untilSeat0Plays(t, 0);
         int held = t.ui.GetCardCount(0);
         t.tapCard(held - 3);
-        t.drag(t.r.leftHandVisibleCount, held - 1);
+        t.drag(t.r.firstHandCount, held - 1);
         int selected = t.r.selectedCardIndexes.size();
-        assertEquals(held - t.r.leftHandVisibleCount, selected);
+        assertEquals(held - t.r.firstHandCount, selected);
         t.tapPlay();
         assertEquals("出牌不符合规则", ShadowToast.getTextOfLatestToast());
         assertEquals(held, t.ui.GetCardCount(0));
         assertEquals(selected, t.r.selectedCardIndexes.size());
-        t.drag(held - 1, t.r.leftHandVisibleCount);
+        t.drag(held - 1, t.r.firstHandCount);
         assertEquals(0, t.r.selectedCardIndexes.size());
         t.ui.GetTiShi(0);
         t.r.fetchHintIndexes();

@@ -84,10 +84,10 @@ class Table {
 
     /** A point on hand card i that no later card covers. */
     float[] card(int i) {
-        if (i < r.leftHandVisibleCount) {
+        if (i < r.firstHandCount) {
             return new float[] {r.firstHandStartX + i * r.firstHandSpacing + 2, r.handBaseY + 5};
         }
-        i -= r.leftHandVisibleCount;
+        i -= r.firstHandCount;
         return new float[] {r.secondHandStartX + i * r.secondHandSpacing + 2, r.secondHandY + 5};
     }
 
