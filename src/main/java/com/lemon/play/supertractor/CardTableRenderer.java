@@ -54,9 +54,9 @@ public class CardTableRenderer {
     public int topY;
     public Point buttonSize;
     int handBaseY;
-    public Point[] playerCardPoints;
+    public Point[] tilePoints;
     public Point thirdButtonPos;
-    public Point cardSize;
+    public Point tileSize;
     public Point[] lightPoints;
     public Point[] handPoints;
     int secondHandStartX;
@@ -83,9 +83,9 @@ public class CardTableRenderer {
     Bitmap currentPlayerMarkerBitmap;
     Bitmap[] bankerMarkerBitmaps;
     Bitmap[] suitBitmaps;
-    Bitmap[] faceBitmaps;
-    Bitmap[] faceSelectedBitmaps;
-    Bitmap[] faceDimmedBitmaps;
+    Bitmap[] tileBitmaps;
+    Bitmap[] tileSelectedBitmaps;
+    Bitmap[] tileDimmedBitmaps;
 
 
 
@@ -119,9 +119,9 @@ public class CardTableRenderer {
         cardImages = new Bitmap[54];
         bankerMarkerBitmaps = new Bitmap[4];
         suitBitmaps = new Bitmap[6];
-        faceBitmaps = new Bitmap[6];
-        faceSelectedBitmaps = new Bitmap[6];
-        faceDimmedBitmaps = new Bitmap[6];
+        tileBitmaps = new Bitmap[6];
+        tileSelectedBitmaps = new Bitmap[6];
+        tileDimmedBitmaps = new Bitmap[6];
         lightPoints = new Point[4];
         handPoints = new Point[4];
         for (int n = 0; n < 4; ++n) {
@@ -132,10 +132,10 @@ public class CardTableRenderer {
         buttonSize = new Point();
         firstButtonPos = new Point();
         thirdButtonPos = new Point();
-        playerCardPoints = new Point[6];
-        cardSize = new Point();
+        tilePoints = new Point[6];
+        tileSize = new Point();
         for (int n = 0; n < 6; ++n) {
-            playerCardPoints[n] = new Point();
+            tilePoints[n] = new Point();
         }
         // Holds indexes into handCards, not card values, in the order they were added.
         // toggleSelected keeps each index at most once.
@@ -189,18 +189,18 @@ public class CardTableRenderer {
      * Each tile has three looks: dimmed when IsPeople0CanLight rejects it, the selected image
      * while it is pressed, and the normal image otherwise.
      */
-    void drawPlayerCards(Canvas canvas) {
+    void drawTiles(Canvas canvas) {
         for (int n = 0; n < 6; ++n) {
             if (MainUI.instance.IsPeople0CanLight(n)) {
                 if (selectedIndex == n) {
-                    canvas.drawBitmap(faceSelectedBitmaps[n], playerCardPoints[n].x, playerCardPoints[n].y, null);
+                    canvas.drawBitmap(tileSelectedBitmaps[n], tilePoints[n].x, tilePoints[n].y, null);
                 }
                 else {
-                    canvas.drawBitmap(faceBitmaps[n], playerCardPoints[n].x, playerCardPoints[n].y, null);
+                    canvas.drawBitmap(tileBitmaps[n], tilePoints[n].x, tilePoints[n].y, null);
                 }
             }
             else {
-                canvas.drawBitmap(faceDimmedBitmaps[n], playerCardPoints[n].x + 0, playerCardPoints[n].y + 0, null);
+                canvas.drawBitmap(tileDimmedBitmaps[n], tilePoints[n].x + 0, tilePoints[n].y + 0, null);
             }
         }
     }
@@ -323,13 +323,13 @@ public class CardTableRenderer {
         this.scorePaint.setColor(-1);
         this.scorePaint.setFakeBoldText(true);
         canvas.drawText(label, (float)infoX, (float)infoY, this.scorePaint);
-        int symbolY = infoY - this.cardSize.y;
+        int symbolY = infoY - this.tileSize.y;
         // Used directly as an index into the six suit icons, so it must be 0 to 5.
         int suitIndex = MainUI.instance.GetLightHuaIndex();
         canvas.drawBitmap(this.suitBitmaps[suitIndex], (float)infoX, (float)symbolY, null);
         // A double declaration shows a second icon half a tile to the right.
         if (MainUI.instance.IsLightDouble()) {
-            canvas.drawBitmap(this.suitBitmaps[suitIndex], (float)(infoX + this.cardSize.x / 2), (float)symbolY, null);
+            canvas.drawBitmap(this.suitBitmaps[suitIndex], (float)(infoX + this.tileSize.x / 2), (float)symbolY, null);
         }
     }
 
@@ -426,7 +426,7 @@ public class CardTableRenderer {
                 for (int n = 0; n < 6; ++n) {
                     // Hit tests use strict comparisons, so a touch exactly on a tile's edge does
                     // not count.
-                    if (x > this.playerCardPoints[n].x && x < this.playerCardPoints[n].x + this.cardSize.x && y > this.playerCardPoints[n].y && y < this.playerCardPoints[n].y + this.cardSize.y) {
+                    if (x > this.tilePoints[n].x && x < this.tilePoints[n].x + this.tileSize.x && y > this.tilePoints[n].y && y < this.tilePoints[n].y + this.tileSize.y) {
                         selectedIndex = n;
                         MainUI.instance.panelView.invalidate();
                     }
@@ -511,7 +511,7 @@ public class CardTableRenderer {
             // Releasing over a tile in states 11 or 12 declares with that tile's index. The first
             // tile hit wins.
             for (int n = 0; n < 6; ++n) {
-                if (x > this.playerCardPoints[n].x && x < this.playerCardPoints[n].x + this.cardSize.x && y > this.playerCardPoints[n].y && y < this.playerCardPoints[n].y + this.cardSize.y) {
+                if (x > this.tilePoints[n].x && x < this.tilePoints[n].x + this.tileSize.x && y > this.tilePoints[n].y && y < this.tilePoints[n].y + this.tileSize.y) {
                     MainUI.instance.gameHelper.playSound(3);
                     MainUI.instance.UserLight(n);
                     MainUI.instance.panelView.invalidate();
@@ -596,18 +596,18 @@ public class CardTableRenderer {
         this.thirdButtonPos.x = (this.rightX - this.leftX) / 2 - this.buttonSize.x / 2;
         this.thirdButtonPos.y = this.secondButtonPos.y;
         // Choice tiles are square, 1.1 times the button height. A 114 px button height gives 125.
-        this.cardSize.x = 11 * this.buttonSize.y / 10;
-        this.cardSize.y = 11 * this.buttonSize.y / 10;
-        int spacing = 5 + this.cardSize.x;
+        this.tileSize.x = 11 * this.buttonSize.y / 10;
+        this.tileSize.y = 11 * this.buttonSize.y / 10;
+        int spacing = 5 + this.tileSize.x;
         // Six tiles plus their 5 px gaps are centred on the midpoint, three on each side.
         int baseX = (this.rightX - this.leftX) / 2 - 6 * spacing / 2;
         for (int n = 0; n < 6; ++n) {
-            this.playerCardPoints[n].x = n * spacing + baseX;
-            this.playerCardPoints[n].y = this.handBaseY - this.buttonSize.y - 10;
+            this.tilePoints[n].x = n * spacing + baseX;
+            this.tilePoints[n].y = this.handBaseY - this.buttonSize.y - 10;
         }
         // Set again now that the tile row exists. Seat 0's declared card sits just above the
         // tiles, replacing the value set earlier in this method.
-        this.lightPoints[0].y = this.playerCardPoints[0].y - this.cardHeight - 2;
+        this.lightPoints[0].y = this.tilePoints[0].y - this.cardHeight - 2;
         // Seat 0's played cards take their own height here. The earlier copy from lightPoints[0].y
         // is replaced.
         this.handPoints[0].y = this.handBaseY - this.cardHeight - 5;
@@ -635,10 +635,10 @@ public class CardTableRenderer {
         for (int n = 0; n < 6; ++n) {
             // Suit icons are two thirds of a tile. The other three tile images match the tile size
             // exactly.
-            this.suitBitmaps[n] = Bitmap.createScaledBitmap(this.suitBitmaps[n], 2 * this.cardSize.x / 3, 2 * this.cardSize.y / 3, true);
-            this.faceBitmaps[n] = Bitmap.createScaledBitmap(this.faceBitmaps[n], this.cardSize.x, this.cardSize.y, true);
-            this.faceSelectedBitmaps[n] = Bitmap.createScaledBitmap(this.faceSelectedBitmaps[n], this.cardSize.x, this.cardSize.y, true);
-            this.faceDimmedBitmaps[n] = Bitmap.createScaledBitmap(this.faceDimmedBitmaps[n], this.cardSize.x, this.cardSize.y, true);
+            this.suitBitmaps[n] = Bitmap.createScaledBitmap(this.suitBitmaps[n], 2 * this.tileSize.x / 3, 2 * this.tileSize.y / 3, true);
+            this.tileBitmaps[n] = Bitmap.createScaledBitmap(this.tileBitmaps[n], this.tileSize.x, this.tileSize.y, true);
+            this.tileSelectedBitmaps[n] = Bitmap.createScaledBitmap(this.tileSelectedBitmaps[n], this.tileSize.x, this.tileSize.y, true);
+            this.tileDimmedBitmaps[n] = Bitmap.createScaledBitmap(this.tileDimmedBitmaps[n], this.tileSize.x, this.tileSize.y, true);
         }
         this.tableBackgroundBitmap = Bitmap.createScaledBitmap(this.tableBackgroundBitmap, this.viewWidth, this.viewHeight, true);
     }
@@ -696,9 +696,9 @@ public class CardTableRenderer {
         }
         for (int i = 0; i < 6; ++i) {
             this.suitBitmaps[i] = null;
-            this.faceBitmaps[i] = null;
-            this.faceSelectedBitmaps[i] = null;
-            this.faceDimmedBitmaps[i] = null;
+            this.tileBitmaps[i] = null;
+            this.tileSelectedBitmaps[i] = null;
+            this.tileDimmedBitmaps[i] = null;
         }
     }
 
@@ -785,24 +785,24 @@ public class CardTableRenderer {
         this.suitBitmaps[3] = this.loadBitmap("hua3.dmt");
         this.suitBitmaps[4] = this.loadBitmap("hua4.dmt");
         this.suitBitmaps[5] = this.loadBitmap("hua5.dmt");
-        this.faceBitmaps[0] = this.loadBitmap("anhtxz_2.dmt");
-        this.faceBitmaps[1] = this.loadBitmap("anrtxz_2.dmt");
-        this.faceBitmaps[2] = this.loadBitmap("anmhxz_2.dmt");
-        this.faceBitmaps[3] = this.loadBitmap("anfkxz_2.dmt");
-        this.faceBitmaps[4] = this.loadBitmap("anxwxz_2.dmt");
-        this.faceBitmaps[5] = this.loadBitmap("andwxz_2.dmt");
-        this.faceSelectedBitmaps[0] = this.loadBitmap("anhtxz1_2.dmt");
-        this.faceSelectedBitmaps[1] = this.loadBitmap("anrtxz1_2.dmt");
-        this.faceSelectedBitmaps[2] = this.loadBitmap("anmhxz1_2.dmt");
-        this.faceSelectedBitmaps[3] = this.loadBitmap("anfkxz1_2.dmt");
-        this.faceSelectedBitmaps[4] = this.loadBitmap("anxwxz1_2.dmt");
-        this.faceSelectedBitmaps[5] = this.loadBitmap("andwxz1_2.dmt");
-        this.faceDimmedBitmaps[0] = this.loadBitmap("anht_2.dmt");
-        this.faceDimmedBitmaps[1] = this.loadBitmap("anrt_2.dmt");
-        this.faceDimmedBitmaps[2] = this.loadBitmap("anmh_2.dmt");
-        this.faceDimmedBitmaps[3] = this.loadBitmap("anfk_2.dmt");
-        this.faceDimmedBitmaps[4] = this.loadBitmap("anxw_2.dmt");
-        this.faceDimmedBitmaps[5] = this.loadBitmap("andw_2.dmt");
+        this.tileBitmaps[0] = this.loadBitmap("anhtxz_2.dmt");
+        this.tileBitmaps[1] = this.loadBitmap("anrtxz_2.dmt");
+        this.tileBitmaps[2] = this.loadBitmap("anmhxz_2.dmt");
+        this.tileBitmaps[3] = this.loadBitmap("anfkxz_2.dmt");
+        this.tileBitmaps[4] = this.loadBitmap("anxwxz_2.dmt");
+        this.tileBitmaps[5] = this.loadBitmap("andwxz_2.dmt");
+        this.tileSelectedBitmaps[0] = this.loadBitmap("anhtxz1_2.dmt");
+        this.tileSelectedBitmaps[1] = this.loadBitmap("anrtxz1_2.dmt");
+        this.tileSelectedBitmaps[2] = this.loadBitmap("anmhxz1_2.dmt");
+        this.tileSelectedBitmaps[3] = this.loadBitmap("anfkxz1_2.dmt");
+        this.tileSelectedBitmaps[4] = this.loadBitmap("anxwxz1_2.dmt");
+        this.tileSelectedBitmaps[5] = this.loadBitmap("andwxz1_2.dmt");
+        this.tileDimmedBitmaps[0] = this.loadBitmap("anht_2.dmt");
+        this.tileDimmedBitmaps[1] = this.loadBitmap("anrt_2.dmt");
+        this.tileDimmedBitmaps[2] = this.loadBitmap("anmh_2.dmt");
+        this.tileDimmedBitmaps[3] = this.loadBitmap("anfk_2.dmt");
+        this.tileDimmedBitmaps[4] = this.loadBitmap("anxw_2.dmt");
+        this.tileDimmedBitmaps[5] = this.loadBitmap("andw_2.dmt");
     }
 
     /**
@@ -1024,24 +1024,24 @@ public class CardTableRenderer {
         this.suitBitmaps[3] = this.loadBitmap("hua3.dmt");
         this.suitBitmaps[4] = this.loadBitmap("hua4.dmt");
         this.suitBitmaps[5] =this.loadBitmap("hua5.dmt");
-        this.faceBitmaps[0] = this.loadBitmap("anhtxz.dmt");
-        this.faceBitmaps[1] = this.loadBitmap("anrtxz.dmt");
-        this.faceBitmaps[2] = this.loadBitmap("anmhxz.dmt");
-        this.faceBitmaps[3] = this.loadBitmap("anfkxz.dmt");
-        this.faceBitmaps[4] = this.loadBitmap("anxwxz.dmt");
-        this.faceBitmaps[5] = this.loadBitmap("andwxz.dmt");
-        this.faceSelectedBitmaps[0] = this.loadBitmap("anhtxz1.dmt");
-        this.faceSelectedBitmaps[1] = this.loadBitmap("anrtxz1.dmt");
-        this.faceSelectedBitmaps[2] = this.loadBitmap("anmhxz1.dmt");
-        this.faceSelectedBitmaps[3] = this.loadBitmap("anfkxz1.dmt");
-        this.faceSelectedBitmaps[4] = this.loadBitmap("anxwxz1.dmt");
-        this.faceSelectedBitmaps[5] = this.loadBitmap("andwxz1.dmt");
-        this.faceDimmedBitmaps[0] = this.loadBitmap("anht.dmt");
-        this.faceDimmedBitmaps[1] = this.loadBitmap("anrt.dmt");
-        this.faceDimmedBitmaps[2] = this.loadBitmap("anmh.dmt");
-        this.faceDimmedBitmaps[3] = this.loadBitmap("anfk.dmt");
-        this.faceDimmedBitmaps[4] = this.loadBitmap("anxw.dmt");
-        this.faceDimmedBitmaps[5] =  this.loadBitmap("andw.dmt");
+        this.tileBitmaps[0] = this.loadBitmap("anhtxz.dmt");
+        this.tileBitmaps[1] = this.loadBitmap("anrtxz.dmt");
+        this.tileBitmaps[2] = this.loadBitmap("anmhxz.dmt");
+        this.tileBitmaps[3] = this.loadBitmap("anfkxz.dmt");
+        this.tileBitmaps[4] = this.loadBitmap("anxwxz.dmt");
+        this.tileBitmaps[5] = this.loadBitmap("andwxz.dmt");
+        this.tileSelectedBitmaps[0] = this.loadBitmap("anhtxz1.dmt");
+        this.tileSelectedBitmaps[1] = this.loadBitmap("anrtxz1.dmt");
+        this.tileSelectedBitmaps[2] = this.loadBitmap("anmhxz1.dmt");
+        this.tileSelectedBitmaps[3] = this.loadBitmap("anfkxz1.dmt");
+        this.tileSelectedBitmaps[4] = this.loadBitmap("anxwxz1.dmt");
+        this.tileSelectedBitmaps[5] = this.loadBitmap("andwxz1.dmt");
+        this.tileDimmedBitmaps[0] = this.loadBitmap("anht.dmt");
+        this.tileDimmedBitmaps[1] = this.loadBitmap("anrt.dmt");
+        this.tileDimmedBitmaps[2] = this.loadBitmap("anmh.dmt");
+        this.tileDimmedBitmaps[3] = this.loadBitmap("anfk.dmt");
+        this.tileDimmedBitmaps[4] = this.loadBitmap("anxw.dmt");
+        this.tileDimmedBitmaps[5] =  this.loadBitmap("andw.dmt");
     }
 
     /**
@@ -1131,7 +1131,7 @@ public class CardTableRenderer {
             case 11:
             case 12: {
                 this.drawLightCards(canvas);
-                this.drawPlayerCards(canvas);
+                this.drawTiles(canvas);
                 break;
             }
             // State 13 shows 8 bottom cards centred between the margins. The row is cardWidth + 7

@@ -65,7 +65,7 @@ class Table {
     }
 
     void tapTile(int n) {
-        tap(r.playerCardPoints[n].x + r.cardSize.x / 2f, r.playerCardPoints[n].y + r.cardSize.y / 2f);
+        tap(r.tilePoints[n].x + r.tileSize.x / 2f, r.tilePoints[n].y + r.tileSize.y / 2f);
     }
 
     void tapPlay() {
