@@ -58,7 +58,7 @@ public class CardTableRenderer {
     public Point thirdButtonPos;
     public Point tileSize;
     public Point[] lightPoints;
-    public Point[] handPoints;
+    public Point[] playedPoints;
     int secondHandStartX;
     public int overlapDivisor;
     ArrayList<Integer> selectedCardIndexes;
@@ -80,7 +80,7 @@ public class CardTableRenderer {
     Bitmap passButtonDisabledBitmap;
     Bitmap kouButtonBitmap;
     Bitmap kouButtonDisabledBitmap;
-    Bitmap currentPlayerMarkerBitmap;
+    Bitmap winnerMarkerBitmap;
     Bitmap[] bankerMarkerBitmaps;
     Bitmap[] suitBitmaps;
     Bitmap[] tileBitmaps;
@@ -123,10 +123,10 @@ public class CardTableRenderer {
         tileSelectedBitmaps = new Bitmap[6];
         tileDimmedBitmaps = new Bitmap[6];
         lightPoints = new Point[4];
-        handPoints = new Point[4];
+        playedPoints = new Point[4];
         for (int n = 0; n < 4; ++n) {
             lightPoints[n] = new Point();
-            handPoints[n] = new Point();
+            playedPoints[n] = new Point();
         }
         secondButtonPos = new Point();
         buttonSize = new Point();
@@ -576,14 +576,14 @@ public class CardTableRenderer {
         this.lightPoints[2].y = this.topY + this.cardRaiseOffset + 5;
         this.lightPoints[3].x = this.leftX + this.sideCardWidth + 5;
         this.lightPoints[3].y = this.lightPoints[1].y;
-        this.handPoints[0].x = (this.rightX - this.leftX) / 2;
-        this.handPoints[0].y = this.lightPoints[0].y;
-        this.handPoints[2].x = this.handPoints[0].x;
-        this.handPoints[2].y = this.lightPoints[2].y;
-        this.handPoints[1].x = this.rightX - this.sideCardWidth - (this.rightX - this.leftX - 2 * this.sideCardWidth) / 4;
-        this.handPoints[1].y = this.lightPoints[1].y + this.cardHeight / 4;
-        this.handPoints[3].x = this.sideCardWidth + this.leftX + (this.rightX - this.leftX - 2 * this.sideCardWidth) / 4;
-        this.handPoints[3].y = this.lightPoints[3].y + this.cardHeight / 4;
+        this.playedPoints[0].x = (this.rightX - this.leftX) / 2;
+        this.playedPoints[0].y = this.lightPoints[0].y;
+        this.playedPoints[2].x = this.playedPoints[0].x;
+        this.playedPoints[2].y = this.lightPoints[2].y;
+        this.playedPoints[1].x = this.rightX - this.sideCardWidth - (this.rightX - this.leftX - 2 * this.sideCardWidth) / 4;
+        this.playedPoints[1].y = this.lightPoints[1].y + this.cardHeight / 4;
+        this.playedPoints[3].x = this.sideCardWidth + this.leftX + (this.rightX - this.leftX - 2 * this.sideCardWidth) / 4;
+        this.playedPoints[3].y = this.lightPoints[3].y + this.cardHeight / 4;
         // Buttons are 10/70 of the width and half as tall. At 1600 wide that is 228x114.
         this.buttonSize.x = 10 * (right - left) / 70;
         this.buttonSize.y = this.buttonSize.x / 2;
@@ -610,7 +610,7 @@ public class CardTableRenderer {
         this.lightPoints[0].y = this.tilePoints[0].y - this.cardHeight - 2;
         // Seat 0's played cards take their own height here. The earlier copy from lightPoints[0].y
         // is replaced.
-        this.handPoints[0].y = this.handBaseY - this.cardHeight - 5;
+        this.playedPoints[0].y = this.handBaseY - this.cardHeight - 5;
     }
 
     /**
@@ -627,7 +627,7 @@ public class CardTableRenderer {
         this.kouButtonBitmap = Bitmap.createScaledBitmap(this.kouButtonBitmap, this.buttonSize.x, this.buttonSize.y, true);
         this.passButtonDisabledBitmap = Bitmap.createScaledBitmap(this.passButtonDisabledBitmap, this.buttonSize.x, this.buttonSize.y, true);
         this.kouButtonDisabledBitmap = Bitmap.createScaledBitmap(this.kouButtonDisabledBitmap, this.buttonSize.x, this.buttonSize.y, true);
-        this.currentPlayerMarkerBitmap = Bitmap.createScaledBitmap(this.currentPlayerMarkerBitmap, this.sideCardWidth, this.sideCardWidth, true);
+        this.winnerMarkerBitmap = Bitmap.createScaledBitmap(this.winnerMarkerBitmap, this.sideCardWidth, this.sideCardWidth, true);
         for (int n = 0; n < 4; ++n) {
             // Seat markers are square, one cardHeight on each side.
             this.bankerMarkerBitmaps[n] = Bitmap.createScaledBitmap(this.bankerMarkerBitmaps[n], this.cardHeight, this.cardHeight, true);
@@ -690,7 +690,7 @@ public class CardTableRenderer {
         this.passButtonDisabledBitmap = null;
         this.kouButtonBitmap = null;
         this.kouButtonDisabledBitmap = null;
-        this.currentPlayerMarkerBitmap = null;
+        this.winnerMarkerBitmap = null;
         for (int i = 0; i < 4; ++i) {
             this.bankerMarkerBitmaps[i] = null;
         }
@@ -774,7 +774,7 @@ public class CardTableRenderer {
         this.passButtonDisabledBitmap = this.loadBitmap("btnback_d_2.dmt");
         this.kouButtonBitmap = this.loadBitmap("btnkou_2.dmt");
         this.kouButtonDisabledBitmap = this.loadBitmap("btnkou_d_2.dmt");
-        this.currentPlayerMarkerBitmap = this.loadBitmap("ddd.dmt");
+        this.winnerMarkerBitmap = this.loadBitmap("ddd.dmt");
         this.bankerMarkerBitmaps[0] = this.loadBitmap("up0_2.dmt");
         this.bankerMarkerBitmaps[1] = this.loadBitmap("up1_2.dmt");
         this.bankerMarkerBitmaps[2] = this.loadBitmap("up2_2.dmt");
@@ -1013,7 +1013,7 @@ public class CardTableRenderer {
         this.passButtonDisabledBitmap = this.loadBitmap("btnback_d.dmt");
         this.kouButtonBitmap = this.loadBitmap("btnkou.dmt");
         this.kouButtonDisabledBitmap = this.loadBitmap("btnkou_d.dmt");
-        this.currentPlayerMarkerBitmap = this.loadBitmap("ddd.dmt");
+        this.winnerMarkerBitmap = this.loadBitmap("ddd.dmt");
         this.bankerMarkerBitmaps[0] = this.loadBitmap("up0.dmt");
         this.bankerMarkerBitmaps[1] = this.loadBitmap("up1.dmt");
         this.bankerMarkerBitmaps[2] = this.loadBitmap("up2.dmt");
@@ -1159,7 +1159,7 @@ public class CardTableRenderer {
             case 17: {
                 int lastPlayerIndex;
                 // This is the card count of the current lead, used to centre every seat's row on
-                // its handPoints entry. Example: 3 cards of width 128 with spacing 64 span 256, so
+                // its playedPoints entry. Example: 3 cards of width 128 with spacing 64 span 256, so
                 // each row starts 128 px left of its point.
                 int firstPlayerIndex = MainUI.instance.GetFirstChuPockerSize();
                 int n2;
@@ -1168,13 +1168,13 @@ public class CardTableRenderer {
                     n2 = this.cardWidth / this.overlapDivisor;
                     seatOffset = (this.cardWidth + n2 * (firstPlayerIndex - 1)) / 2;
                     // Seat 0 is drawn last so its cards end up on top where rows overlap.
-                    this.drawPlayedCards(canvas, 2, this.handPoints[2].x - seatOffset, this.handPoints[2].y, n2);
-                    this.drawPlayedCards(canvas, 1, this.handPoints[1].x - seatOffset, this.handPoints[1].y, n2);
-                    this.drawPlayedCards(canvas, 3, this.handPoints[3].x - seatOffset, this.handPoints[3].y, n2);
-                    this.drawPlayedCards(canvas, 0, this.handPoints[0].x - seatOffset, this.handPoints[0].y, n2);
+                    this.drawPlayedCards(canvas, 2, this.playedPoints[2].x - seatOffset, this.playedPoints[2].y, n2);
+                    this.drawPlayedCards(canvas, 1, this.playedPoints[1].x - seatOffset, this.playedPoints[1].y, n2);
+                    this.drawPlayedCards(canvas, 3, this.playedPoints[3].x - seatOffset, this.playedPoints[3].y, n2);
+                    this.drawPlayedCards(canvas, 0, this.playedPoints[0].x - seatOffset, this.playedPoints[0].y, n2);
                     for (lastPlayerIndex = 0; lastPlayerIndex < 4; ++lastPlayerIndex) {
                         if (MainUI.instance.GetCurBitPeopleIndex() == lastPlayerIndex) {
-                            canvas.drawBitmap(this.currentPlayerMarkerBitmap, this.handPoints[lastPlayerIndex].x, this.handPoints[lastPlayerIndex].y + this.cardHeight - this.cardRaiseOffset, null);
+                            canvas.drawBitmap(this.winnerMarkerBitmap, this.playedPoints[lastPlayerIndex].x, this.playedPoints[lastPlayerIndex].y + this.cardHeight - this.cardRaiseOffset, null);
                         }
                         // Buttons are drawn only for seat 0 while IsWaiting is true. The left and
                         // right roles swap with playOnRight to match onTouchUp.
@@ -1255,9 +1255,9 @@ public class CardTableRenderer {
                     int spacing2 = this.cardWidth / this.overlapDivisor;
                     int greatestBid = this.cardWidth + (lastRound - 1) * spacing2;
                     for (int n3 = 0; n3 < 4; ++n3) {
-                        this.drawPlayedCards(canvas, n3, this.handPoints[n3].x - greatestBid / 2, this.handPoints[n3].y, spacing2);
+                        this.drawPlayedCards(canvas, n3, this.playedPoints[n3].x - greatestBid / 2, this.playedPoints[n3].y, spacing2);
                         if (MainUI.instance.GetCurBitPeopleIndex() == n3) {
-                            canvas.drawBitmap(this.currentPlayerMarkerBitmap, this.handPoints[n3].x, this.handPoints[n3].y + this.cardHeight - this.cardRaiseOffset, null);
+                            canvas.drawBitmap(this.winnerMarkerBitmap, this.playedPoints[n3].x, this.playedPoints[n3].y + this.cardHeight - this.cardRaiseOffset, null);
                         }
                         if (!MainUI.instance.IsWaiting() || n3 != 0) {
                             continue;
@@ -1276,10 +1276,10 @@ public class CardTableRenderer {
             case 20: {
                 int n5 = this.cardWidth / this.overlapDivisor;
                 int n6 = this.cardWidth + n5 * (MainUI.instance.GetBakFirstChuPockerSize() - 1);
-                this.drawBakPlayedCards(canvas, 2, this.handPoints[2].x - n6 / 2, this.handPoints[2].y, n5);
-                this.drawBakPlayedCards(canvas, 1, this.handPoints[1].x - n6 / 2, this.handPoints[1].y, n5);
-                this.drawBakPlayedCards(canvas, 3, this.handPoints[3].x - n6 / 2, this.handPoints[3].y, n5);
-                this.drawBakPlayedCards(canvas, 0, this.handPoints[0].x - n6 / 2, this.handPoints[0].y, n5);
+                this.drawBakPlayedCards(canvas, 2, this.playedPoints[2].x - n6 / 2, this.playedPoints[2].y, n5);
+                this.drawBakPlayedCards(canvas, 1, this.playedPoints[1].x - n6 / 2, this.playedPoints[1].y, n5);
+                this.drawBakPlayedCards(canvas, 3, this.playedPoints[3].x - n6 / 2, this.playedPoints[3].y, n5);
+                this.drawBakPlayedCards(canvas, 0, this.playedPoints[0].x - n6 / 2, this.playedPoints[0].y, n5);
                 break;
             }
         }
