@@ -75,11 +75,11 @@ public class CardTableRenderer {
     Bitmap[] cardImages;
     Bitmap cardBackBitmap;
     Bitmap playButtonBitmap;
-    Bitmap playButtonDisabledBitmap;
-    Bitmap passButtonBitmap;
-    Bitmap passButtonDisabledBitmap;
+    Bitmap playButtonPressedBitmap;
+    Bitmap backButtonBitmap;
+    Bitmap backButtonPressedBitmap;
     Bitmap kouButtonBitmap;
-    Bitmap kouButtonDisabledBitmap;
+    Bitmap kouButtonPressedBitmap;
     Bitmap winnerMarkerBitmap;
     Bitmap[] bankerMarkerBitmaps;
     Bitmap[] suitBitmaps;
@@ -622,11 +622,11 @@ public class CardTableRenderer {
         // Card backs are sideCardWidth by cardRaiseOffset. At 1600x900 that is 96x129.
         this.cardBackBitmap = Bitmap.createScaledBitmap(this.cardBackBitmap, this.sideCardWidth, this.cardRaiseOffset, true);
         this.playButtonBitmap = Bitmap.createScaledBitmap(this.playButtonBitmap, this.buttonSize.x, this.buttonSize.y, true);
-        this.playButtonDisabledBitmap = Bitmap.createScaledBitmap(this.playButtonDisabledBitmap, this.buttonSize.x, this.buttonSize.y, true);
-        this.passButtonBitmap = Bitmap.createScaledBitmap(this.passButtonBitmap, this.buttonSize.x, this.buttonSize.y, true);
+        this.playButtonPressedBitmap = Bitmap.createScaledBitmap(this.playButtonPressedBitmap, this.buttonSize.x, this.buttonSize.y, true);
+        this.backButtonBitmap = Bitmap.createScaledBitmap(this.backButtonBitmap, this.buttonSize.x, this.buttonSize.y, true);
         this.kouButtonBitmap = Bitmap.createScaledBitmap(this.kouButtonBitmap, this.buttonSize.x, this.buttonSize.y, true);
-        this.passButtonDisabledBitmap = Bitmap.createScaledBitmap(this.passButtonDisabledBitmap, this.buttonSize.x, this.buttonSize.y, true);
-        this.kouButtonDisabledBitmap = Bitmap.createScaledBitmap(this.kouButtonDisabledBitmap, this.buttonSize.x, this.buttonSize.y, true);
+        this.backButtonPressedBitmap = Bitmap.createScaledBitmap(this.backButtonPressedBitmap, this.buttonSize.x, this.buttonSize.y, true);
+        this.kouButtonPressedBitmap = Bitmap.createScaledBitmap(this.kouButtonPressedBitmap, this.buttonSize.x, this.buttonSize.y, true);
         this.winnerMarkerBitmap = Bitmap.createScaledBitmap(this.winnerMarkerBitmap, this.sideCardWidth, this.sideCardWidth, true);
         for (int n = 0; n < 4; ++n) {
             // Seat markers are square, one cardHeight on each side.
@@ -685,11 +685,11 @@ public class CardTableRenderer {
         }
         this.cardBackBitmap = null;
         this.playButtonBitmap = null;
-        this.playButtonDisabledBitmap = null;
-        this.passButtonBitmap = null;
-        this.passButtonDisabledBitmap = null;
+        this.playButtonPressedBitmap = null;
+        this.backButtonBitmap = null;
+        this.backButtonPressedBitmap = null;
         this.kouButtonBitmap = null;
-        this.kouButtonDisabledBitmap = null;
+        this.kouButtonPressedBitmap = null;
         this.winnerMarkerBitmap = null;
         for (int i = 0; i < 4; ++i) {
             this.bankerMarkerBitmaps[i] = null;
@@ -769,11 +769,11 @@ public class CardTableRenderer {
     public void loadPlainBitmaps() {
         this.cardBackBitmap = this.loadBitmap("cardback.dmt");
         this.playButtonBitmap = this.loadBitmap("btnchu_2.dmt");
-        this.playButtonDisabledBitmap = this.loadBitmap("btnchu_d_2.dmt");
-        this.passButtonBitmap = this.loadBitmap("btnback_2.dmt");
-        this.passButtonDisabledBitmap = this.loadBitmap("btnback_d_2.dmt");
+        this.playButtonPressedBitmap = this.loadBitmap("btnchu_d_2.dmt");
+        this.backButtonBitmap = this.loadBitmap("btnback_2.dmt");
+        this.backButtonPressedBitmap = this.loadBitmap("btnback_d_2.dmt");
         this.kouButtonBitmap = this.loadBitmap("btnkou_2.dmt");
-        this.kouButtonDisabledBitmap = this.loadBitmap("btnkou_d_2.dmt");
+        this.kouButtonPressedBitmap = this.loadBitmap("btnkou_d_2.dmt");
         this.winnerMarkerBitmap = this.loadBitmap("ddd.dmt");
         this.bankerMarkerBitmaps[0] = this.loadBitmap("up0_2.dmt");
         this.bankerMarkerBitmaps[1] = this.loadBitmap("up1_2.dmt");
@@ -1008,11 +1008,11 @@ public class CardTableRenderer {
     public void loadButtonBitmaps() {
         this.cardBackBitmap = this.loadBitmap("cardback.dmt");
         this.playButtonBitmap = this.loadBitmap("btnchu.dmt");
-        this.playButtonDisabledBitmap = this.loadBitmap("btnchu_d.dmt");
-        this.passButtonBitmap = this.loadBitmap("btnback.dmt");
-        this.passButtonDisabledBitmap = this.loadBitmap("btnback_d.dmt");
+        this.playButtonPressedBitmap = this.loadBitmap("btnchu_d.dmt");
+        this.backButtonBitmap = this.loadBitmap("btnback.dmt");
+        this.backButtonPressedBitmap = this.loadBitmap("btnback_d.dmt");
         this.kouButtonBitmap = this.loadBitmap("btnkou.dmt");
-        this.kouButtonDisabledBitmap = this.loadBitmap("btnkou_d.dmt");
+        this.kouButtonPressedBitmap = this.loadBitmap("btnkou_d.dmt");
         this.winnerMarkerBitmap = this.loadBitmap("ddd.dmt");
         this.bankerMarkerBitmaps[0] = this.loadBitmap("up0.dmt");
         this.bankerMarkerBitmaps[1] = this.loadBitmap("up1.dmt");
@@ -1149,7 +1149,7 @@ public class CardTableRenderer {
             }
             case 16: {
                 if (this.selectedIndex == 8) {
-                    canvas.drawBitmap(this.kouButtonDisabledBitmap, this.thirdButtonPos.x, this.thirdButtonPos.y, null);
+                    canvas.drawBitmap(this.kouButtonPressedBitmap, this.thirdButtonPos.x, this.thirdButtonPos.y, null);
                 }
                 else {
                     canvas.drawBitmap(this.kouButtonBitmap, this.thirdButtonPos.x, this.thirdButtonPos.y, null);
@@ -1183,13 +1183,13 @@ public class CardTableRenderer {
                         }
                         if (MainUI.instance.gameHelper.playOnRight) {
                             if (this.selectedIndex == 7) {
-                                canvas.drawBitmap(this.passButtonDisabledBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
+                                canvas.drawBitmap(this.backButtonPressedBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                             }
                             else {
-                                canvas.drawBitmap(this.passButtonBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
+                                canvas.drawBitmap(this.backButtonBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                             }
                             if (this.selectedIndex == 6) {
-                                canvas.drawBitmap(this.playButtonDisabledBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
+                                canvas.drawBitmap(this.playButtonPressedBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
                             }
                             else {
                                 canvas.drawBitmap(this.playButtonBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
@@ -1197,16 +1197,16 @@ public class CardTableRenderer {
                         }
                         if (MainUI.instance.gameHelper.playOnRight) continue;
                         if (this.selectedIndex == 7) {
-                            canvas.drawBitmap(this.playButtonDisabledBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
+                            canvas.drawBitmap(this.playButtonPressedBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                         }
                         else {
                             canvas.drawBitmap(this.playButtonBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                         }
                         if (this.selectedIndex == 6) {
-                            canvas.drawBitmap(this.passButtonDisabledBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
+                            canvas.drawBitmap(this.backButtonPressedBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
                         }
                         else {
-                            canvas.drawBitmap(this.passButtonBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
+                            canvas.drawBitmap(this.backButtonBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
                         }
                     }
                     break;
@@ -1215,13 +1215,13 @@ public class CardTableRenderer {
                 // with the same playOnRight swap.
                 if (MainUI.instance.gameHelper.playOnRight) {
                     if (this.selectedIndex == 7) {
-                        canvas.drawBitmap(this.passButtonDisabledBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
+                        canvas.drawBitmap(this.backButtonPressedBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                     }
                     else {
-                        canvas.drawBitmap(this.passButtonBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
+                        canvas.drawBitmap(this.backButtonBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                     }
                     if (this.selectedIndex == 6) {
-                        canvas.drawBitmap(this.playButtonDisabledBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
+                        canvas.drawBitmap(this.playButtonPressedBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
                     }
                     else {
                         canvas.drawBitmap(this.playButtonBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
@@ -1229,16 +1229,16 @@ public class CardTableRenderer {
                 }
                 if (MainUI.instance.gameHelper.playOnRight) break;
                 if (this.selectedIndex == 7) {
-                    canvas.drawBitmap(this.playButtonDisabledBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
+                    canvas.drawBitmap(this.playButtonPressedBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                 }
                 else {
                     canvas.drawBitmap(this.playButtonBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                 }
                 if (this.selectedIndex == 6) {
-                    canvas.drawBitmap(this.passButtonDisabledBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
+                    canvas.drawBitmap(this.backButtonPressedBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
                 }
                 else {
-                    canvas.drawBitmap(this.passButtonBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
+                    canvas.drawBitmap(this.backButtonBitmap, this.firstButtonPos.x, this.firstButtonPos.y, null);
                 }
                 break;
             }
@@ -1263,7 +1263,7 @@ public class CardTableRenderer {
                             continue;
                         }
                         if (this.selectedIndex == 7) {
-                            canvas.drawBitmap(this.playButtonDisabledBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
+                            canvas.drawBitmap(this.playButtonPressedBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
                             continue;
                         }
                         canvas.drawBitmap(this.playButtonBitmap, this.secondButtonPos.x, this.secondButtonPos.y, null);
