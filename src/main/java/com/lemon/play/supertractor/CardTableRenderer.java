@@ -221,8 +221,8 @@ public class CardTableRenderer {
      * Returns without drawing until GetZhuangIndex reports a seat from 0 to 3.
      */
     void drawScore(Canvas canvas) {
-        int currentPlayer = MainUI.instance.GetZhuangIndex();
-        if (currentPlayer < 0 || currentPlayer > 3) {
+        int zhuangIndex = MainUI.instance.GetZhuangIndex();
+        if (zhuangIndex < 0 || zhuangIndex > 3) {
             return;
         }
         this.scorePaint.setTextSize(22.0f);
@@ -296,14 +296,14 @@ public class CardTableRenderer {
      * seat's direction on the screen, following the same 0 to 3 order as the seats.
      */
     void drawLightInfo(Canvas canvas) {
-        int leadIndex = MainUI.instance.GetLightPeopleIndex();
-        if (leadIndex < 0 || leadIndex > 3) {
+        int lightSeat = MainUI.instance.GetLightPeopleIndex();
+        if (lightSeat < 0 || lightSeat > 3) {
             return;
         }
         int infoX = this.leftX + this.sideCardWidth + 5;
         int infoY = this.handBaseY - 2 * this.cardRaiseOffset / 3;
         String label = "亮主:";
-        switch (leadIndex) {
+        switch (lightSeat) {
             case 0: {
                 label += "下";
                 break;
@@ -1157,28 +1157,28 @@ public class CardTableRenderer {
                 break;
             }
             case 17: {
-                int lastPlayerIndex;
+                int seat;
                 // This is the card count of the current lead, used to centre every seat's row on
                 // its playedPoints entry. Example: 3 cards of width 128 with spacing 64 span 256, so
                 // each row starts 128 px left of its point.
-                int firstPlayerIndex = MainUI.instance.GetFirstChuPockerSize();
-                int n2;
+                int leadSize = MainUI.instance.GetFirstChuPockerSize();
+                int spacing;
                 int seatOffset;
-                if (firstPlayerIndex > 0) {
-                    n2 = this.cardWidth / this.overlapDivisor;
-                    seatOffset = (this.cardWidth + n2 * (firstPlayerIndex - 1)) / 2;
+                if (leadSize > 0) {
+                    spacing = this.cardWidth / this.overlapDivisor;
+                    seatOffset = (this.cardWidth + spacing * (leadSize - 1)) / 2;
                     // Seat 0 is drawn last so its cards end up on top where rows overlap.
-                    this.drawPlayedCards(canvas, 2, this.playedPoints[2].x - seatOffset, this.playedPoints[2].y, n2);
-                    this.drawPlayedCards(canvas, 1, this.playedPoints[1].x - seatOffset, this.playedPoints[1].y, n2);
-                    this.drawPlayedCards(canvas, 3, this.playedPoints[3].x - seatOffset, this.playedPoints[3].y, n2);
-                    this.drawPlayedCards(canvas, 0, this.playedPoints[0].x - seatOffset, this.playedPoints[0].y, n2);
-                    for (lastPlayerIndex = 0; lastPlayerIndex < 4; ++lastPlayerIndex) {
-                        if (MainUI.instance.GetCurBitPeopleIndex() == lastPlayerIndex) {
-                            canvas.drawBitmap(this.winnerMarkerBitmap, this.playedPoints[lastPlayerIndex].x, this.playedPoints[lastPlayerIndex].y + this.cardHeight - this.cardRaiseOffset, null);
+                    this.drawPlayedCards(canvas, 2, this.playedPoints[2].x - seatOffset, this.playedPoints[2].y, spacing);
+                    this.drawPlayedCards(canvas, 1, this.playedPoints[1].x - seatOffset, this.playedPoints[1].y, spacing);
+                    this.drawPlayedCards(canvas, 3, this.playedPoints[3].x - seatOffset, this.playedPoints[3].y, spacing);
+                    this.drawPlayedCards(canvas, 0, this.playedPoints[0].x - seatOffset, this.playedPoints[0].y, spacing);
+                    for (seat = 0; seat < 4; ++seat) {
+                        if (MainUI.instance.GetCurBitPeopleIndex() == seat) {
+                            canvas.drawBitmap(this.winnerMarkerBitmap, this.playedPoints[seat].x, this.playedPoints[seat].y + this.cardHeight - this.cardRaiseOffset, null);
                         }
                         // Buttons are drawn only for seat 0 while IsWaiting is true. The left and
                         // right roles swap with playOnRight to match onTouchUp.
-                        if (!MainUI.instance.IsWaiting() || lastPlayerIndex != 0) {
+                        if (!MainUI.instance.IsWaiting() || seat != 0) {
                             continue;
                         }
                         if (MainUI.instance.gameHelper.playOnRight) {
@@ -1246,20 +1246,19 @@ public class CardTableRenderer {
             // position holds a button, drawn with the play image.
             case 19: {
                 MainUI.instance.GetDiCards(this.bottomCards);
-                int relativeY2 = this.cardWidth / this.overlapDivisor;
-                int relativeY3 = (this.rightX - this.leftX - this.cardWidth - 7 * relativeY2) / 2;
-                int relativeY4 = (this.bottomY - this.topY - 5 * this.cardHeight / 2) / 2 + this.cardHeight / 2;
-                this.drawCardRow(canvas, this.bottomCards, 0, 8, relativeY3, relativeY4, relativeY2);
-                int lastRound = MainUI.instance.GetFirstChuPockerSize();
-                if (lastRound > 0) {
-                    int spacing2 = this.cardWidth / this.overlapDivisor;
-                    int greatestBid = this.cardWidth + (lastRound - 1) * spacing2;
-                    for (int n3 = 0; n3 < 4; ++n3) {
-                        this.drawPlayedCards(canvas, n3, this.playedPoints[n3].x - greatestBid / 2, this.playedPoints[n3].y, spacing2);
-                        if (MainUI.instance.GetCurBitPeopleIndex() == n3) {
-                            canvas.drawBitmap(this.winnerMarkerBitmap, this.playedPoints[n3].x, this.playedPoints[n3].y + this.cardHeight - this.cardRaiseOffset, null);
+                int spacing = this.cardWidth / this.overlapDivisor;
+                int rowX = (this.rightX - this.leftX - this.cardWidth - 7 * spacing) / 2;
+                int rowY = (this.bottomY - this.topY - 5 * this.cardHeight / 2) / 2 + this.cardHeight / 2;
+                this.drawCardRow(canvas, this.bottomCards, 0, 8, rowX, rowY, spacing);
+                int leadSize = MainUI.instance.GetFirstChuPockerSize();
+                if (leadSize > 0) {
+                    int rowWidth = this.cardWidth + (leadSize - 1) * spacing;
+                    for (int seat = 0; seat < 4; ++seat) {
+                        this.drawPlayedCards(canvas, seat, this.playedPoints[seat].x - rowWidth / 2, this.playedPoints[seat].y, spacing);
+                        if (MainUI.instance.GetCurBitPeopleIndex() == seat) {
+                            canvas.drawBitmap(this.winnerMarkerBitmap, this.playedPoints[seat].x, this.playedPoints[seat].y + this.cardHeight - this.cardRaiseOffset, null);
                         }
-                        if (!MainUI.instance.IsWaiting() || n3 != 0) {
+                        if (!MainUI.instance.IsWaiting() || seat != 0) {
                             continue;
                         }
                         if (this.selectedIndex == 7) {
@@ -1274,12 +1273,12 @@ public class CardTableRenderer {
             // State 20 draws the previous round from the backup record, centred the same way but
             // using GetBakFirstChuPockerSize.
             case 20: {
-                int n5 = this.cardWidth / this.overlapDivisor;
-                int n6 = this.cardWidth + n5 * (MainUI.instance.GetBakFirstChuPockerSize() - 1);
-                this.drawBakPlayedCards(canvas, 2, this.playedPoints[2].x - n6 / 2, this.playedPoints[2].y, n5);
-                this.drawBakPlayedCards(canvas, 1, this.playedPoints[1].x - n6 / 2, this.playedPoints[1].y, n5);
-                this.drawBakPlayedCards(canvas, 3, this.playedPoints[3].x - n6 / 2, this.playedPoints[3].y, n5);
-                this.drawBakPlayedCards(canvas, 0, this.playedPoints[0].x - n6 / 2, this.playedPoints[0].y, n5);
+                int spacing = this.cardWidth / this.overlapDivisor;
+                int rowWidth = this.cardWidth + spacing * (MainUI.instance.GetBakFirstChuPockerSize() - 1);
+                this.drawBakPlayedCards(canvas, 2, this.playedPoints[2].x - rowWidth / 2, this.playedPoints[2].y, spacing);
+                this.drawBakPlayedCards(canvas, 1, this.playedPoints[1].x - rowWidth / 2, this.playedPoints[1].y, spacing);
+                this.drawBakPlayedCards(canvas, 3, this.playedPoints[3].x - rowWidth / 2, this.playedPoints[3].y, spacing);
+                this.drawBakPlayedCards(canvas, 0, this.playedPoints[0].x - rowWidth / 2, this.playedPoints[0].y, spacing);
                 break;
             }
         }
