@@ -200,7 +200,7 @@ public class CardTableRenderer {
                 }
             }
             else {
-                canvas.drawBitmap(tileDimmedBitmaps[n], tilePoints[n].x + 0, tilePoints[n].y + 0, null);
+                canvas.drawBitmap(tileDimmedBitmaps[n], tilePoints[n].x, tilePoints[n].y, null);
             }
         }
     }
@@ -226,17 +226,17 @@ public class CardTableRenderer {
             return;
         }
         this.scorePaint.setTextSize(22.0f);
-        this.scorePaint.setColor(-1);
+        this.scorePaint.setColor(Color.WHITE);
         // Sits one marker width plus one sideCardWidth to the left of rightX, at the same height
         // as the text from drawLightInfo.
         int scoreX = this.rightX - this.sideCardWidth - this.cardHeight;
         int scoreY = this.handBaseY - 2 * this.cardRaiseOffset / 3;
         String score = "得分:" + MainUI.instance.GetScore();
         int textSize = this.cardHeight / 4;
-        this.scorePaint.setTextSize((float)textSize);
-        this.scorePaint.setColor(-1);
+        this.scorePaint.setTextSize(textSize);
+        this.scorePaint.setColor(Color.WHITE);
         this.scorePaint.setFakeBoldText(true);
-        canvas.drawText(score, (float)scoreX, (float)scoreY, this.scorePaint);
+        canvas.drawText(score, scoreX, scoreY, this.scorePaint);
     }
 
     /**
@@ -262,13 +262,13 @@ public class CardTableRenderer {
         if (zhuangIndex < 0 || zhuangIndex > 3) {
             return;
         }
-        canvas.drawBitmap(this.bankerMarkerBitmaps[zhuangIndex], (float)markerX, (float)markerY, null);
+        canvas.drawBitmap(this.bankerMarkerBitmaps[zhuangIndex], markerX, markerY, null);
         int centerX = markerX + this.cardHeight / 2;
         int centerY = markerY + this.cardHeight / 2;
         String leftRank = this.rankToText(MainUI.instance.GetUpNum0());
         String rightRank = this.rankToText(MainUI.instance.GetUpNum1());
-        this.scorePaint.setTextSize((float)textSize);
-        this.scorePaint.setColor(-16777216);
+        this.scorePaint.setTextSize(textSize);
+        this.scorePaint.setColor(Color.BLACK);
         this.scorePaint.setFakeBoldText(true);
         Rect bounds = new Rect();
         this.scorePaint.getTextBounds(rightRank, 0, rightRank.length(), bounds);
@@ -279,16 +279,16 @@ public class CardTableRenderer {
         int xOffset = textSize * 9 / 10;
         // GetUpNum1's rank is drawn twice, once to each side of the marker's centre, with a gap of
         // 0.9 of the text size from the centre.
-        canvas.drawText(rightRank, (float)(centerX - textWidth - xOffset), (float)(centerY + textHeight / 2), this.scorePaint);
-        canvas.drawText(rightRank, (float)(centerX + xOffset), (float)(centerY + textHeight / 2), this.scorePaint);
+        canvas.drawText(rightRank, centerX - textWidth - xOffset, centerY + textHeight / 2, this.scorePaint);
+        canvas.drawText(rightRank, centerX + xOffset, centerY + textHeight / 2, this.scorePaint);
         Rect bounds2 = new Rect();
         this.scorePaint.getTextBounds(leftRank, 0, leftRank.length(), bounds2);
         int leftWidth = bounds2.right - bounds2.left + 1;
         int leftHeight = bounds2.bottom - bounds2.top;
         // GetUpNum0's rank is drawn twice, centred horizontally, once below and once above the
         // marker's centre.
-        canvas.drawText(leftRank, (float)(centerX - leftWidth / 2), (float)(centerY + leftHeight + textSize * 2 / 3), this.scorePaint);
-        canvas.drawText(leftRank, (float)(centerX - leftWidth / 2), (float)(centerY - leftHeight), this.scorePaint);
+        canvas.drawText(leftRank, centerX - leftWidth / 2, centerY + leftHeight + textSize * 2 / 3, this.scorePaint);
+        canvas.drawText(leftRank, centerX - leftWidth / 2, centerY - leftHeight, this.scorePaint);
     }
 
     /**
@@ -320,16 +320,16 @@ public class CardTableRenderer {
                 label += "左";
             break;
         }
-        this.scorePaint.setColor(-1);
+        this.scorePaint.setColor(Color.WHITE);
         this.scorePaint.setFakeBoldText(true);
-        canvas.drawText(label, (float)infoX, (float)infoY, this.scorePaint);
+        canvas.drawText(label, infoX, infoY, this.scorePaint);
         int symbolY = infoY - this.tileSize.y;
         // Used directly as an index into the six suit icons, so it must be 0 to 5.
         int suitIndex = MainUI.instance.GetLightHuaIndex();
-        canvas.drawBitmap(this.suitBitmaps[suitIndex], (float)infoX, (float)symbolY, null);
+        canvas.drawBitmap(this.suitBitmaps[suitIndex], infoX, symbolY, null);
         // A double declaration shows a second icon half a tile to the right.
         if (MainUI.instance.IsLightDouble()) {
-            canvas.drawBitmap(this.suitBitmaps[suitIndex], (float)(infoX + this.tileSize.x / 2), (float)symbolY, null);
+            canvas.drawBitmap(this.suitBitmaps[suitIndex], infoX + this.tileSize.x / 2, symbolY, null);
         }
     }
 
@@ -338,8 +338,8 @@ public class CardTableRenderer {
      * itself happens in onTouchUp, except on the start screen.
      */
     void onTouchDown(float x, float y) {
-        float relX = x / (float) this.viewWidth;
-        float relY = y / (float) this.viewHeight;
+        float relX = x / this.viewWidth;
+        float relY = y / this.viewHeight;
         // state -1 means the start screen is showing. Only the start button reacts there.
         if (MainUI.instance.gameHelper.state == -1) {
             // The start button's area is given as fractions of the view. On a 1600x900 view it
@@ -1324,7 +1324,7 @@ public class CardTableRenderer {
                         if (this.isSelected(n + startIndex)) {
                             drawY = y - this.selectedLiftOffset;
                         }
-                        RectF rect = new RectF((float)(currentX - spacing), (float)drawY, (float)(currentX - spacing + this.cardWidth), (float)(drawY + this.cardHeight));
+                        RectF rect = new RectF(currentX - spacing, drawY, currentX - spacing + this.cardWidth, drawY + this.cardHeight);
                         this.highlightPaint.setStyle(Style.FILL);
                         this.highlightPaint.setARGB(200, 128, 138, 135);
                         canvas.drawRect(rect, this.highlightPaint);
@@ -1334,7 +1334,7 @@ public class CardTableRenderer {
                         if (this.isSelected(n + startIndex)) {
                             drawY = y - this.selectedLiftOffset;
                         }
-                        RectF rect = new RectF((float)(currentX - spacing), (float)drawY, (float)(currentX - spacing + this.cardWidth), (float)(drawY + this.cardHeight));
+                        RectF rect = new RectF(currentX - spacing, drawY, currentX - spacing + this.cardWidth, drawY + this.cardHeight);
                         this.highlightPaint.setStyle(Style.FILL);
                         this.highlightPaint.setARGB(200, 128, 138, 135);
                         canvas.drawRect(rect, this.highlightPaint);
@@ -1420,13 +1420,13 @@ public class CardTableRenderer {
         this.drawBackRowY(canvas, 3, this.leftX, this.topY + this.cardRaiseOffset, backSpacing);
         this.drawBackRowY(canvas, 1, this.rightX - this.sideCardWidth, this.topY + this.cardRaiseOffset, backSpacing);
         int textSize = this.cardHeight / 4;
-        this.strokePaint.setTextSize((float)textSize);
+        this.strokePaint.setTextSize(textSize);
         // The player's points sit just above whichever row is on top.
         if (this.firstHandCount > 0) {
-            canvas.drawText("积分:" + MainUI.instance.selfScore, (float)this.leftX, (float)(this.handBaseY - 2), this.strokePaint);
+            canvas.drawText("积分:" + MainUI.instance.selfScore, this.leftX, this.handBaseY - 2, this.strokePaint);
         }
         else {
-            canvas.drawText("积分:" + MainUI.instance.selfScore, (float)this.leftX, (float)(this.secondHandY - 2), this.strokePaint);
+            canvas.drawText("积分:" + MainUI.instance.selfScore, this.leftX, this.secondHandY - 2, this.strokePaint);
         }
     }
 
