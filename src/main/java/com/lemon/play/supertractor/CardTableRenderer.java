@@ -1319,26 +1319,14 @@ public class CardTableRenderer {
             for (int touchIdx : MainUI.instance.panelView.touchedIndexes) {
                 if (n + startIndex == touchIdx) {
                     this.highlightPaint.setStrokeWidth(50.0f);
-                    if (count - 1 != touchIdx - startIndex) {
-                        int drawY = y;
-                        if (this.isSelected(n + startIndex)) {
-                            drawY = y - this.selectedLiftOffset;
-                        }
-                        RectF rect = new RectF(currentX - spacing, drawY, currentX - spacing + this.cardWidth, drawY + this.cardHeight);
-                        this.highlightPaint.setStyle(Style.FILL);
-                        this.highlightPaint.setARGB(200, 128, 138, 135);
-                        canvas.drawRect(rect, this.highlightPaint);
+                    int drawY = y;
+                    if (this.isSelected(n + startIndex)) {
+                        drawY = y - this.selectedLiftOffset;
                     }
-                    else {
-                        int drawY = y;
-                        if (this.isSelected(n + startIndex)) {
-                            drawY = y - this.selectedLiftOffset;
-                        }
-                        RectF rect = new RectF(currentX - spacing, drawY, currentX - spacing + this.cardWidth, drawY + this.cardHeight);
-                        this.highlightPaint.setStyle(Style.FILL);
-                        this.highlightPaint.setARGB(200, 128, 138, 135);
-                        canvas.drawRect(rect, this.highlightPaint);
-                    }
+                    RectF rect = new RectF(currentX - spacing, drawY, currentX - spacing + this.cardWidth, drawY + this.cardHeight);
+                    this.highlightPaint.setStyle(Style.FILL);
+                    this.highlightPaint.setARGB(200, 128, 138, 135);
+                    canvas.drawRect(rect, this.highlightPaint);
                 }
             }
         }
