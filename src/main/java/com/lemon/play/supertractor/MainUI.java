@@ -450,8 +450,8 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.login_dialog, null);
-		Button mLogin = (Button) v.findViewById(R.id.qqdenglu);
-		Button mLogin9 = (Button) v.findViewById(R.id.weixindenglu);
+		Button qqLoginButton = (Button) v.findViewById(R.id.qqdenglu);
+		Button wxLoginButton = (Button) v.findViewById(R.id.weixindenglu);
 		agreeCheckBox=(CheckBox) instance.findViewById(R.id.yueducheck);
 		SharedPreferences settings = instance.getSharedPreferences(prefsName, MODE_PRIVATE);
 		Boolean ysxySettled = settings.getBoolean("ysxy", false);
@@ -478,7 +478,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 			}
 		});
 
-		mLogin.setOnClickListener(new View.OnClickListener() {
+		qqLoginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dlg.dismiss();
@@ -489,7 +489,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 				}
 			}
 		});
-		mLogin9.setOnClickListener(new View.OnClickListener() {
+		wxLoginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dlg.dismiss();
@@ -683,7 +683,7 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(1024,1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// 隐藏虚拟按键
 		if(ChannelInfo.channel.equals("xiaomi")){
@@ -761,8 +761,8 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 			}
 		});
 
-		final View getbtn = findViewById(R.id.MenuButton);
-		getbtn.setOnClickListener(new View.OnClickListener() {
+		final View menuButton = findViewById(R.id.MenuButton);
+		menuButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				menuClick(v);
 			}
@@ -1074,17 +1074,17 @@ public class MainUI extends Activity implements IShowView, View.OnClickListener,
 				AppConfig.appName="djpokerup";
 				if(update.isConfigPresent()) {
 
-					String string = new SimpleDateFormat("yyyyMMdd").format(new Date());
+					String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 					String lastDate=gameHelper.getLastDate();
-					if(lastDate==string||string.equals(lastDate)){
+					if(lastDate==today||today.equals(lastDate)){
 						if(!update.isUpToDate())
 						{
 							update.downloadUpdate();// 开始下载新版本
-							gameHelper.saveLastDate(string);
+							gameHelper.saveLastDate(today);
 						}
 					}else{
 						update.downloadUpdate();// 开始下载新版本
-						gameHelper.saveLastDate(string);
+						gameHelper.saveLastDate(today);
 					}
 				}
 				else {
