@@ -766,7 +766,7 @@ public class CardTableRenderer {
      * Loads the "_2" set of backs, buttons, markers and tiles used when cardStyle is 1. The suit
      * icons are the same files as in loadButtonBitmaps.
      */
-    public void loadPlainBitmaps() {
+    public void loadAltButtonBitmaps() {
         this.cardBackBitmap = this.loadBitmap("cardback.dmt");
         this.playButtonBitmap = this.loadBitmap("btnchu_2.dmt");
         this.playButtonPressedBitmap = this.loadBitmap("btnchu_d_2.dmt");
@@ -930,7 +930,7 @@ public class CardTableRenderer {
             case 1: {
                 this.loadAltCardBitmaps();
                 this.scaleCardImages();
-                this.loadPlainBitmaps();
+                this.loadAltButtonBitmaps();
                 this.scaleBitmaps();
                 break;
             }
